@@ -45,6 +45,11 @@ public class Photo1_Activity extends Activity {
     SharedPreferences sp;
     Bitmap mask;
     String GetPhoto1, shape;
+    /**
+     * Preference keys of the photo and its shape. Photo2_Activity sets them to those of the
+     * second photo.
+     */
+    String photoKey = "GetPhoto1", shapeKey = "shape";
     Button btnOk;
     /**
      * Request codes that tell the gallery result apart from the crop result in onActivityResult.
@@ -98,7 +103,7 @@ public class Photo1_Activity extends Activity {
                 getPreferenceValue();
                 SharedPreferences.Editor editor = sp.edit();
                 // Committed at once, so MainActivity shows this shape when it is recreated.
-                editor.putString("shape", "1");
+                editor.putString(shapeKey, "1");
                 editor.commit();
                 mask = BitmapFactory.decodeResource(getResources(), R.drawable.mask_1);
                 passMask(mask);
@@ -110,7 +115,7 @@ public class Photo1_Activity extends Activity {
             public void onClick(View v) {
                 getPreferenceValue();
                 SharedPreferences.Editor editor = sp.edit();
-                editor.putString("shape", "2");
+                editor.putString(shapeKey, "2");
                 editor.commit();
                 mask = BitmapFactory.decodeResource(getResources(), R.drawable.mask_2);
                 passMask(mask);
@@ -122,7 +127,7 @@ public class Photo1_Activity extends Activity {
             public void onClick(View v) {
                 getPreferenceValue();
                 SharedPreferences.Editor editor = sp.edit();
-                editor.putString("shape", "3");
+                editor.putString(shapeKey, "3");
                 editor.commit();
                 mask = BitmapFactory.decodeResource(getResources(), R.drawable.mask_3);
                 passMask(mask);
@@ -134,7 +139,7 @@ public class Photo1_Activity extends Activity {
             public void onClick(View v) {
                 getPreferenceValue();
                 SharedPreferences.Editor editor = sp.edit();
-                editor.putString("shape", "4");
+                editor.putString(shapeKey, "4");
                 editor.commit();
                 mask = BitmapFactory.decodeResource(getResources(), R.drawable.mask_4);
                 passMask(mask);
@@ -161,20 +166,20 @@ public class Photo1_Activity extends Activity {
      */
     public void getPreferenceValue() {
         sp = getSharedPreferences(Glob.PackageName, 0);
-        GetPhoto1 = sp.getString("GetPhoto1", "");
-        shape = sp.getString("shape", "");
+        GetPhoto1 = sp.getString(photoKey, "");
+        shape = sp.getString(shapeKey, "");
         if (i==0) {
             if (GetPhoto1.equals("")) {
                 SharedPreferences.Editor editor = sp.edit();
-                editor.putString("GetPhoto1", encodeTobase64(BitmapFactory.decodeResource(getResources(), R.drawable.t1)));
+                editor.putString(photoKey, encodeTobase64(BitmapFactory.decodeResource(getResources(), R.drawable.t1)));
                 editor.commit();
-                GetPhoto1 = sp.getString("GetPhoto1", "");
+                GetPhoto1 = sp.getString(photoKey, "");
             }
             if (shape.equals("")) {
                 SharedPreferences.Editor editor = sp.edit();
-                editor.putString("shape", "1");
+                editor.putString(shapeKey, "1");
                 editor.commit();
-                shape = sp.getString("shape", "");
+                shape = sp.getString(shapeKey, "");
             }
         }
             if (shape.equals("1")) {
@@ -241,7 +246,7 @@ public class Photo1_Activity extends Activity {
                     imgPhoto1.setImageBitmap(bitmap);
 
                     SharedPreferences.Editor editor = sp.edit();
-                    editor.putString("GetPhoto1", encodeTobase64(bitmap));
+                    editor.putString(photoKey, encodeTobase64(bitmap));
                     editor.commit();
                     getPreferenceValue();
 
