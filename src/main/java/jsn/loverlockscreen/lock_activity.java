@@ -62,6 +62,7 @@ public class lock_activity extends Activity
 	int i=0;
 	RelativeLayout l1;
 	Animation animRotate;
+	Thread myThread;
 	
 	SharedPreferences sp;
 	SharedPreferences.Editor myPrefsEdit;
@@ -114,6 +115,9 @@ public class lock_activity extends Activity
 	protected void onDestroy() 
 	{
 		super.onDestroy();
+		// Stops the clock thread, which would otherwise keep writing to the next lock screen's
+		// static views.
+		if (myThread != null) myThread.interrupt();
 		
 	}
 	
@@ -326,7 +330,7 @@ public class lock_activity extends Activity
 			   if(GetDateEnable.equals("1"))
 			   {
 			        Runnable runnable = new CountDownRunner();
-			  		Thread myThread = new Thread(runnable);
+			  		myThread = new Thread(runnable);
 			  		myThread.start();
 			  		
 			  		// Full weekday name, full month name and day of month without a leading zero.
