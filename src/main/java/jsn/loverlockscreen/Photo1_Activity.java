@@ -24,6 +24,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
@@ -77,10 +78,10 @@ public class Photo1_Activity extends Activity {
         getPreferenceValue();
 
         String state = Environment.getExternalStorageState();
-        // The temp file goes to external storage when it is mounted, else to app-private storage.
-        // The same path is handed to the cropper and read back after cropping.
+        // The temp file stays in app-private storage, mounted or not, where no other app can read
+        // it. The same path is handed to the cropper and read back after cropping.
         if (Environment.MEDIA_MOUNTED.equals(state)) {
-            mFileTemp = new File(Environment.getExternalStorageDirectory(),
+            mFileTemp = new File(getFilesDir(),
                     TEMP_PHOTO_FILE_NAME);
         } else {
             mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
@@ -207,25 +208,24 @@ public class Photo1_Activity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled pick or crop does nothing. Any exception in either branch is swallowed,
-        // which leaves the stored photo unchanged.
+        // A cancelled pick or crop does nothing. An exception in either branch leaves the stored
+        // photo unchanged and is told in a toast.
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_GALLERY) {
                 try {
                     // The picked image is copied into mFileTemp because the cropper is given a
                     // file path, not a content URI.
-                    InputStream inputStream = getContentResolver().openInputStream(
+                    try (InputStream inputStream = getContentResolver().openInputStream(
                             data.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(
-                            mFileTemp);
-                    copyStream(inputStream, fileOutputStream);
-                    fileOutputStream.close();
-                    inputStream.close();
+                         FileOutputStream fileOutputStream = new FileOutputStream(
+                            mFileTemp)) {
+                        copyStream(inputStream, fileOutputStream);
+                    }
 
                     startCropImage();
 
                 } catch (Exception e) {
-
+                    Toast.makeText(this, "Could not open the photo", Toast.LENGTH_SHORT).show();
                 }
             } else if (requestCode == REQUEST_CROP_IMAGE) {
 
@@ -240,6 +240,7 @@ public class Photo1_Activity extends Activity {
                     }
                     // Getting bitmap
                     bitmap = BitmapFactory.decodeFile(mFileTemp.getPath());
+                    mFileTemp.delete();
 
                     // This raw bitmap is replaced straight away by getPreferenceValue, which
                     // redraws it through the current mask.
@@ -251,6 +252,7 @@ public class Photo1_Activity extends Activity {
                     getPreferenceValue();
 
                 } catch (Exception ee) {
+                    Toast.makeText(this, "Could not read the cropped photo", Toast.LENGTH_SHORT).show();
                 }
 
             }

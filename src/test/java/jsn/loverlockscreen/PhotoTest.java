@@ -1,6 +1,7 @@
 package jsn.loverlockscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.ImageView;
 
 import eu.janmuller.android.simplecropimage.CropImage;
@@ -24,9 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
@@ -39,6 +43,7 @@ public class PhotoTest {
 
     @Test
     public void pickedImageIsCroppedSquareAndStored() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Photo1_Activity photo = Robolectric.buildActivity(Photo1_Activity.class).setup().get();
         ShadowActivity shadow = shadowOf(photo);
         photo.findViewById(R.id.imgPhoto1).performClick();
@@ -61,10 +66,14 @@ public class PhotoTest {
 
         Intent crop = shadow.getNextStartedActivityForResult().intent;
         assertEquals(CropImage.class.getName(), crop.getComponent().getClassName());
+        // The copy of the picked photo stays in the app's own folder and is gone once stored.
+        File copy = new File(crop.getStringExtra("image-path"));
+        assertEquals(photo.getFilesDir(), copy.getParentFile());
         CropImage cropper = Robolectric.buildActivity(CropImage.class, crop).create().get();
         assertTrue(cropper.isFinishing());
         shadow.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
+        assertFalse(copy.exists());
         Bitmap stored = Photo1_Activity.decodeBase64(sp.getString("GetPhoto1", ""));
         assertEquals(30, stored.getWidth());
         assertEquals(30, stored.getHeight());
