@@ -277,6 +277,7 @@ public class lock_activity extends Activity
 				cursor = getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "type=3 AND new=1",    null, null );
     		 	cursor.moveToFirst();
     		 	misscallCount = cursor.getCount();    		 	
+    		 	cursor.close();
     		 	if(misscallCount>=1)
     		 	{
     		 		imgMissCall.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.miss_call_alert1));
@@ -425,13 +426,27 @@ public class lock_activity extends Activity
 		 cursor = getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "type=3 AND new=1",    null, null );
  		 cursor.moveToFirst();
  		 misscallCount = cursor.getCount();    		 	
+ 		 cursor.close();
  		  if(misscallCount>=1)
  		  {
  		   imgMissCall.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.miss_call_alert1));
  		  }
+ 		  else
+ 		  {
+ 		   imgMissCall.setImageDrawable(null);
+ 		  }
 		
 		registerReceiver(this.mBatInfoReceiver,new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		super.onResume();
+	}
+	
+	@Override
+	protected void onPause() 
+	{
+		// Lets go of the battery receiver, registered by onCreate and onResume; onResume
+		// registers it again.
+		unregisterReceiver(this.mBatInfoReceiver);
+		super.onPause();
 	}
 	
 	 //Set Border Profile Photo

@@ -35,6 +35,7 @@ import java.util.Date;
 public class LockScreenTest {
     private Application app;
     private SharedPreferences sp;
+    private int queries, closes;
 
     @Before
     public void setUp() {
@@ -49,7 +50,13 @@ public class LockScreenTest {
 
             @Override
             public boolean moveToFirst() {
+                queries++;
                 return true;
+            }
+
+            @Override
+            public void close() {
+                closes++;
             }
         });
     }
@@ -118,7 +125,21 @@ public class LockScreenTest {
         assertEquals("57%", ((TextView) lock.findViewById(R.id.txtBattery)).getText().toString());
 
         assertNotNull(((ImageView) lock.findViewById(R.id.imgMissCall)).getDrawable());
+        // Each call-log query, in onCreate and in onResume, closes its cursor.
+        assertEquals(2, queries);
+        assertEquals(queries, closes);
+
+        // The battery receiver is let go on pause and taken again on resume, once.
+        controller.pause().resume();
+        assertEquals(1, batteryReceivers());
         controller.pause().stop().destroy();
+        assertEquals(0, batteryReceivers());
+        lock.myThread.join(2000);
+        assertFalse(lock.myThread.isAlive());
+    }
+
+    private int batteryReceivers() {
+        return shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).size();
     }
 
     @Test
