@@ -310,9 +310,8 @@ public class Photo1_Activity extends Activity {
      * decodeBase64 accepts.
      */
     public static String encodeTobase64(Bitmap image) {
-        Bitmap immage = (Bitmap) image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immage.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
 
         byte[] b = baos.toByteArray();
         String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
