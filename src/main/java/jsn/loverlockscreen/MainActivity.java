@@ -233,9 +233,9 @@ public class MainActivity extends Activity {
     }
 
     public static Bitmap decodeBase64(String input) {
-        // Flag 0 is Base64.DEFAULT, matching the encoder in Photo1_Activity. decodeByteArray
-        // returns null when the bytes are not a decodable image.
-        byte[] decodedByte = Base64.decode(input, 0);
+        // Base64.DEFAULT matches the encoder in Photo1_Activity. decodeByteArray returns null
+        // when the bytes are not a decodable image.
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory
                 .decodeByteArray(decodedByte, 0, decodedByte.length);
     }

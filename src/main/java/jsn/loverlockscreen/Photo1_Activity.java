@@ -321,8 +321,7 @@ public class Photo1_Activity extends Activity {
     }
 
     public static Bitmap decodeBase64(String input) {
-        // Flag 0 equals Base64.DEFAULT, the same mode used by encodeTobase64.
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory
                 .decodeByteArray(decodedByte, 0, decodedByte.length);
     }

@@ -146,7 +146,7 @@ public class lock_activity extends Activity
 	 */
 	public static Bitmap decodeBase64(String input) 
 	{
-		byte[] decodedByte = Base64.decode(input, 0);
+		byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 		return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 	}
 	
