@@ -56,7 +56,7 @@ public class Background_Activity extends Activity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                getSharedPreferences(Glob.PackageName, 0).edit().putString("GetBg",
+                getSharedPreferences(Glob.PackageName, MODE_PRIVATE).edit().putString("GetBg",
                         Photo1_Activity.encodeTobase64(BitmapFactory.decodeResource(getResources(), backgrounds[position]))).commit();
                 openMain();
             }

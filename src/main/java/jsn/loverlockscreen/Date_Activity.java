@@ -28,7 +28,7 @@ public class Date_Activity extends Activity {
         imgSetColor = (ImageView) findViewById(R.id.imgSetColor);
         ivDateColor = (ImageView) findViewById(R.id.ivDateColor);
 
-        sp = getSharedPreferences(Glob.PackageName, 0);
+        sp = getSharedPreferences(Glob.PackageName, MODE_PRIVATE);
         // lock_activity uses the stored colour as it is, and 0 is transparent, so white is
         // stored until a colour is chosen.
         if (!sp.contains("getDateColor")) {

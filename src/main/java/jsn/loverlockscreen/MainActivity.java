@@ -86,7 +86,7 @@ public class MainActivity extends Activity {
             layout.setVisibility(View.GONE);
         }
 
-        sp = getSharedPreferences(Glob.PackageName, 0);
+        sp = getSharedPreferences(Glob.PackageName, MODE_PRIVATE);
         checkLock = sp.getString("ImagePath", "");
         GetBg = sp.getString("GetBg", "");
         // GetPhoto1 must be loaded before the shape branch below, because passMask decodes this

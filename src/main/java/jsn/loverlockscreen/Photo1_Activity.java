@@ -166,7 +166,7 @@ public class Photo1_Activity extends Activity {
      * and a mask.
      */
     public void getPreferenceValue() {
-        sp = getSharedPreferences(Glob.PackageName, 0);
+        sp = getSharedPreferences(Glob.PackageName, MODE_PRIVATE);
         GetPhoto1 = sp.getString(photoKey, "");
         shape = sp.getString(shapeKey, "");
         if (i==0) {

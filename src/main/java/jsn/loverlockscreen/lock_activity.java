@@ -169,7 +169,7 @@ public class lock_activity extends Activity
 	public void getPreferenceValue()
 	{
 		
-				sp=getSharedPreferences(Glob.PackageName, 0);
+				sp=getSharedPreferences(Glob.PackageName, MODE_PRIVATE);
 				clr_name=sp.getInt("color_name", 0);
 				text_name=sp.getString("text_name", "");
 				text_send=sp.getString("text_send", "");

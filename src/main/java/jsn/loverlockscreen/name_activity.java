@@ -67,7 +67,7 @@ public class name_activity extends Activity {
 		ivColor=(ImageView)findViewById(R.id.ivColor);
 		tvName=(TextView)findViewById(R.id.tvName);
 		
-		sp=getSharedPreferences(Glob.PackageName, 0);
+		sp=getSharedPreferences(Glob.PackageName, MODE_PRIVATE);
 		
 		clr_name=sp.getInt("color_name", 0);
 		text_name=sp.getString("text_name", "");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
     private final SharedPreferences sp =
-            RuntimeEnvironment.getApplication().getSharedPreferences(Glob.PackageName, 0);
+            RuntimeEnvironment.getApplication().getSharedPreferences(Glob.PackageName, Context.MODE_PRIVATE);
 
     private Background_Activity open() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

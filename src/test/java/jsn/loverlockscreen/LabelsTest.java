@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LabelsTest {
     private final SharedPreferences sp =
-            RuntimeEnvironment.getApplication().getSharedPreferences(Glob.PackageName, 0);
+            RuntimeEnvironment.getApplication().getSharedPreferences(Glob.PackageName, Context.MODE_PRIVATE);
 
     private static TextView find(View view, String word) {
         if (view instanceof TextView && word.equals(((TextView) view).getText().toString())) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -40,7 +41,7 @@ public class LockScreenTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        sp = app.getSharedPreferences(Glob.PackageName, 0);
+        sp = app.getSharedPreferences(Glob.PackageName, Context.MODE_PRIVATE);
         // The phone's call log, with one new missed call.
         shadowOf(app.getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI, new BaseCursor() {
             @Override

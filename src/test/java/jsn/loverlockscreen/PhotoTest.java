@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -38,7 +39,7 @@ public class PhotoTest {
 
     @Before
     public void setUp() {
-        sp = RuntimeEnvironment.getApplication().getSharedPreferences(Glob.PackageName, 0);
+        sp = RuntimeEnvironment.getApplication().getSharedPreferences(Glob.PackageName, Context.MODE_PRIVATE);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -31,7 +32,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() {
-        sp = RuntimeEnvironment.getApplication().getSharedPreferences(Glob.PackageName, 0);
+        sp = RuntimeEnvironment.getApplication().getSharedPreferences(Glob.PackageName, Context.MODE_PRIVATE);
     }
 
     private <T extends Activity> T open(Class<T> screen, int button) {
