@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -305,11 +306,10 @@ public class lock_activity extends Activity
 				if(text_name.equals("1"))
 		        {
 					txtName.setText(text_send);
-			       // 0 is the getInt default and means no colour was chosen; -1 is 0xFFFFFFFF,
-			       // opaque white.
+			       // 0 is the getInt default and means no colour was chosen, so white is shown.
 			       if (clr_name==0)
 	            	{
-	            		clr_name=-1;
+	            		clr_name=Color.WHITE;
 	            		txtName.setTextColor(clr_name);
 	            	}
             	  else
