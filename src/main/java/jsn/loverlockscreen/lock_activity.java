@@ -52,7 +52,7 @@ import java.util.Date;
 public class lock_activity extends Activity 
 {
 	public static TextView txtNetwork,txtBattery,txtTime,txtTimeAmPm,txtDate,txtName;
-	ImageView txtProfile,imgMissCall;
+	ImageView imgProfile,imgMissCall;
 	ImageView imgPhoto1,imgPhoto2;
 	Bitmap mask;
 	Uri uri;
@@ -61,7 +61,7 @@ public class lock_activity extends Activity
 	String GetBg,GetDateEnable,text_name,text_send,GetPhoto1,GetPhoto2,GetMask,shape,shape2;
 	int GetDateColor,colorPos,clr_name;
 	int i=0;
-	RelativeLayout l1;
+	RelativeLayout relativeLayout;
 	Animation animRotate;
 	Thread myThread;
 	
@@ -84,7 +84,7 @@ public class lock_activity extends Activity
 		txtNetwork=(TextView)findViewById(R.id.txtNetwork);
 		imgMissCall=(ImageView)findViewById(R.id.imgMissCall);
 		txtBattery=(TextView)findViewById(R.id.txtBattery);
-		txtProfile=(ImageView)findViewById(R.id.txtProfile);
+		imgProfile=(ImageView)findViewById(R.id.txtProfile);
 		txtTime=(TextView)findViewById(R.id.txtTime);
 		txtTimeAmPm=(TextView)findViewById(R.id.txtTimeAMPM);
 		txtDate=(TextView)findViewById(R.id.txtDate);
@@ -92,7 +92,7 @@ public class lock_activity extends Activity
 		imgPhoto1=(ImageView)findViewById(R.id.imgPhoto1);
 		imgPhoto2=(ImageView)findViewById(R.id.imgPhoto2);
 		
-		l1=(RelativeLayout)findViewById(R.id.relativeLayout);
+		relativeLayout=(RelativeLayout)findViewById(R.id.relativeLayout);
 		
 		// Every view is looked up above because getPreferenceValue writes to all of them.
 		getPreferenceValue();
@@ -250,7 +250,7 @@ public class lock_activity extends Activity
 				    case AudioManager.RINGER_MODE_NORMAL:
 				    	
 				    	Drawable mode=new BitmapDrawable(getResources(),BitmapFactory.decodeResource(getResources(), R.drawable.ringer1));
-				    	txtProfile.setBackground(mode);
+				    	imgProfile.setBackground(mode);
 				        Log.i("MyApp","Normal mode");
 
 				        break;
@@ -258,7 +258,7 @@ public class lock_activity extends Activity
 				    case AudioManager.RINGER_MODE_SILENT:
 				    	
 				    	Drawable smode=new BitmapDrawable(getResources(),BitmapFactory.decodeResource(getResources(), R.drawable.silent));
-				    	txtProfile.setBackground(smode);
+				    	imgProfile.setBackground(smode);
 				        Log.i("MyApp","Silent mode");
 
 				        break;
@@ -266,7 +266,7 @@ public class lock_activity extends Activity
 				    case AudioManager.RINGER_MODE_VIBRATE:
 				    	
 				    	Drawable vmode=new BitmapDrawable(getResources(),BitmapFactory.decodeResource(getResources(), R.drawable.vibration));
-				    	txtProfile.setBackground(vmode);
+				    	imgProfile.setBackground(vmode);
 				        Log.i("MyApp","Vibrate mode");
 
 				        break;
@@ -290,12 +290,12 @@ public class lock_activity extends Activity
     		 	if(GetBg.equals(""))
     		 	{
     		 		Drawable background=new BitmapDrawable(getResources(),BitmapFactory.decodeResource(getResources(), R.drawable.bg));
-    	    		l1.setBackground(background);
+    	    		relativeLayout.setBackground(background);
     		 	}
     		 	else
     		 	{
     		 		Drawable background=new BitmapDrawable(getResources(),decodeBase64(GetBg));
-        			l1.setBackground(background);
+        			relativeLayout.setBackground(background);
     		 	}
     		 	
     		 	
@@ -329,7 +329,7 @@ public class lock_activity extends Activity
 				
 			   if(GetDateEnable.equals("1"))
 			   {
-			        Runnable runnable = new CountDownRunner();
+			        Runnable runnable = new ClockRunner();
 			  		myThread = new Thread(runnable);
 			  		myThread.start();
 			  		
@@ -357,7 +357,7 @@ public class lock_activity extends Activity
 	}
 	
 	//Updates the clock once a second
-	class CountDownRunner implements Runnable
+	class ClockRunner implements Runnable
   	{
   		@Override
   		public void run() 
@@ -366,7 +366,7 @@ public class lock_activity extends Activity
   			{
   				try 
   				{
-  					doWork();
+  					updateClock();
   					Thread.sleep(1000); // Pause of 1 Second
   				} 
   				catch (InterruptedException e) 
@@ -384,7 +384,7 @@ public class lock_activity extends Activity
   	 * Called from the clock thread, so view updates are posted to the UI thread. "hh" is the
   	 * 12-hour clock from 01 to 12 and "aa" the AM/PM marker, so 13:05 shows "01:05" and "PM".
   	 */
-  	public void doWork() 
+  	public void updateClock() 
   	{
   		runOnUiThread(new Runnable() 
   		{
