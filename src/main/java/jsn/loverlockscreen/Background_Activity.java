@@ -27,7 +27,7 @@ public class Background_Activity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.background_activity);
 
-        GridView gridView = (GridView) findViewById(R.id.grid_view);
+        GridView gridView = findViewById(R.id.grid_view);
         gridView.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {

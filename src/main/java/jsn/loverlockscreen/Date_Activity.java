@@ -24,9 +24,9 @@ public class Date_Activity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.date_activity);
 
-        imgDateEnable = (ImageView) findViewById(R.id.imgDateEnable);
-        imgSetColor = (ImageView) findViewById(R.id.imgSetColor);
-        ivDateColor = (ImageView) findViewById(R.id.ivDateColor);
+        imgDateEnable = findViewById(R.id.imgDateEnable);
+        imgSetColor = findViewById(R.id.imgSetColor);
+        ivDateColor = findViewById(R.id.ivDateColor);
 
         sp = getSharedPreferences(Glob.PackageName, MODE_PRIVATE);
         // lock_activity uses the stored colour as it is, and 0 is transparent, so white is

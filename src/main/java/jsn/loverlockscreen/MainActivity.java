@@ -60,15 +60,15 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
 
 
-        btnLock = (Button) findViewById(R.id.btnLock);
-        imgSetPhoto1 = (ImageView) findViewById(R.id.imgPhoto1);
-        imgSetShape1 = (ImageView) findViewById(R.id.imgsetShape1);
-        imgSetPhoto2 = (ImageView) findViewById(R.id.imgPhoto2);
-        imgSetShape2 = (ImageView) findViewById(R.id.imgsetShape2);
-        imgGallary = (ImageView) findViewById(R.id.imageView2);
-        imgSetBack = (ImageView) findViewById(R.id.imgsetBack);
-        imgSetName = (ImageView) findViewById(R.id.imageView3);
-        imgDate = (ImageView) findViewById(R.id.imgDate);
+        btnLock = findViewById(R.id.btnLock);
+        imgSetPhoto1 = findViewById(R.id.imgPhoto1);
+        imgSetShape1 = findViewById(R.id.imgsetShape1);
+        imgSetPhoto2 = findViewById(R.id.imgPhoto2);
+        imgSetShape2 = findViewById(R.id.imgsetShape2);
+        imgGallary = findViewById(R.id.imageView2);
+        imgSetBack = findViewById(R.id.imgsetBack);
+        imgSetName = findViewById(R.id.imageView3);
+        imgDate = findViewById(R.id.imgDate);
         // The banner is only built when a network is connected or connecting. Otherwise the ad
         // container is hidden so it takes no space.
         if (isOnline()) {
@@ -77,12 +77,12 @@ public class MainActivity extends Activity {
             AdView adview = new AdView(this);
             adview.setAdSize(AdSize.SMART_BANNER);
             adview.setAdUnitId(Glob.BANNER_AD_PUB_ID);
-            RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
+            RelativeLayout layout = findViewById(R.id.adView);
             layout.addView(adview);
             adview.loadAd(new AdRequest.Builder().build());
 
         } else {
-            RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
+            RelativeLayout layout = findViewById(R.id.adView);
             layout.setVisibility(View.GONE);
         }
 

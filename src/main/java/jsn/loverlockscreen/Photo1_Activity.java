@@ -69,12 +69,12 @@ public class Photo1_Activity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photo1_activity);
 
-        imgPhoto1 = (ImageView) findViewById(R.id.imgPhoto1);
-        btnOk = (Button) findViewById(R.id.btnOk);
-        imgShape1 = (ImageView) findViewById(R.id.imgShape1);
-        imgShape2 = (ImageView) findViewById(R.id.imgShape2);
-        imgShape3 = (ImageView) findViewById(R.id.imgShape3);
-        imgShape4 = (ImageView) findViewById(R.id.imgShape4);
+        imgPhoto1 = findViewById(R.id.imgPhoto1);
+        btnOk = findViewById(R.id.btnOk);
+        imgShape1 = findViewById(R.id.imgShape1);
+        imgShape2 = findViewById(R.id.imgShape2);
+        imgShape3 = findViewById(R.id.imgShape3);
+        imgShape4 = findViewById(R.id.imgShape4);
         getPreferenceValue();
 
         String state = Environment.getExternalStorageState();

@@ -81,25 +81,25 @@ public class lock_activity extends Activity
 		
 		setContentView(R.layout.lock_activity);
 		
-		txtNetwork=(TextView)findViewById(R.id.txtNetwork);
-		imgMissCall=(ImageView)findViewById(R.id.imgMissCall);
-		txtBattery=(TextView)findViewById(R.id.txtBattery);
-		imgProfile=(ImageView)findViewById(R.id.txtProfile);
-		txtTime=(TextView)findViewById(R.id.txtTime);
-		txtTimeAmPm=(TextView)findViewById(R.id.txtTimeAMPM);
-		txtDate=(TextView)findViewById(R.id.txtDate);
-		txtName=(TextView)findViewById(R.id.txtName);
-		imgPhoto1=(ImageView)findViewById(R.id.imgPhoto1);
-		imgPhoto2=(ImageView)findViewById(R.id.imgPhoto2);
+		txtNetwork=findViewById(R.id.txtNetwork);
+		imgMissCall=findViewById(R.id.imgMissCall);
+		txtBattery=findViewById(R.id.txtBattery);
+		imgProfile=findViewById(R.id.txtProfile);
+		txtTime=findViewById(R.id.txtTime);
+		txtTimeAmPm=findViewById(R.id.txtTimeAMPM);
+		txtDate=findViewById(R.id.txtDate);
+		txtName=findViewById(R.id.txtName);
+		imgPhoto1=findViewById(R.id.imgPhoto1);
+		imgPhoto2=findViewById(R.id.imgPhoto2);
 		
-		relativeLayout=(RelativeLayout)findViewById(R.id.relativeLayout);
+		relativeLayout=findViewById(R.id.relativeLayout);
 		
 		// Every view is looked up above because getPreferenceValue writes to all of them.
 		getPreferenceValue();
 		
 		registerReceiver(this.mBatInfoReceiver,new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		
-		SlideButton sb=(SlideButton)findViewById(R.id.unlockButton);
+		SlideButton sb=findViewById(R.id.unlockButton);
 		sb.setSlideButtonListener(new SlideButton.SlideButtonListener() 
 		{	
 			@Override

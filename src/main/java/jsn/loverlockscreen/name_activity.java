@@ -61,11 +61,11 @@ public class name_activity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.set_name_activity);
 		
-		imgSetName=(ImageView)findViewById(R.id.imgSetName);
-		imgEnable=(ImageView)findViewById(R.id.imgEnable);
-		imgSetColor=(ImageView)findViewById(R.id.imgSetColor);
-		ivColor=(ImageView)findViewById(R.id.ivColor);
-		tvName=(TextView)findViewById(R.id.tvName);
+		imgSetName=findViewById(R.id.imgSetName);
+		imgEnable=findViewById(R.id.imgEnable);
+		imgSetColor=findViewById(R.id.imgSetColor);
+		ivColor=findViewById(R.id.ivColor);
+		tvName=findViewById(R.id.tvName);
 		
 		sp=getSharedPreferences(Glob.PackageName, MODE_PRIVATE);
 		
@@ -82,7 +82,7 @@ public class name_activity extends Activity {
 			 adView.setAdSize(AdSize.SMART_BANNER);
 			 adView.setAdUnitId(Glob.BANNER_AD_PUB_ID);
 
-         RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
+         RelativeLayout layout = findViewById(R.id.adView);
             layout.addView(adView);
 
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -91,7 +91,7 @@ public class name_activity extends Activity {
         }
         else 
         {
-         (findViewById(R.id.adView)).setVisibility(View.GONE);
+         findViewById(R.id.adView).setVisibility(View.GONE);
         }
         
         
@@ -184,9 +184,9 @@ public class name_activity extends Activity {
 				
 				d.setTitle("Enter Display Name");
 				
-				Button btnOk=(Button)d.findViewById(R.id.btnOk);
-				Button btnCancel=(Button)d.findViewById(R.id.btnCancel);
-				 txtName=(EditText)d.findViewById(R.id.txtName);
+				Button btnOk=d.findViewById(R.id.btnOk);
+				Button btnCancel=d.findViewById(R.id.btnCancel);
+				 txtName=d.findViewById(R.id.txtName);
 				
 				btnOk.setOnClickListener(new OnClickListener() 
 				{					
